@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -22,6 +23,9 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -86,7 +90,11 @@ public class PlatformService
         {
             obj.put("id", account.getId());
             obj.put("name", account.getDisplayName());
-            obj.put("icon", account.getPhotoUrl().toString());
+            // The photo is optional, as the Facebook picture is.
+            if (account.getPhotoUrl() != null)
+            {
+                obj.put("icon", account.getPhotoUrl().toString());
+            }
             obj.put("token", account.getIdToken());
 
             final String userInfo = obj.toString();
@@ -104,7 +112,12 @@ public class PlatformService
 
     public void onFirstBuy(int value, String currency, String item)
     {
+        Map<String, Object> values = new HashMap<>();
+        values.put("value", value);
+        values.put("currency", currency);
+        values.put("item", item);
 
+        AppsFlyerLib.getInstance().logEvent(Cocos2dxHelper.getActivity(), "first_buy", values);
     }
 
     public void trackVirtualCurrencyEarned(String type, int value, String currencyName)
@@ -123,17 +136,21 @@ public class PlatformService
 
     public void onBuy(int value, String currency)
     {
+        Map<String, Object> values = new HashMap<>();
+        values.put("value", value);
+        values.put("currency", currency);
 
+        AppsFlyerLib.getInstance().logEvent(Cocos2dxHelper.getActivity(), "buy", values);
     }
 
     public void onEvent(String eventName, String method)
     {
-        
+        AppsFlyerLib.getInstance().logEvent(Cocos2dxHelper.getActivity(), eventName, Collections.singletonMap("method", method));
     }
 
     public void onFirstGame(String name)
     {
-        
+        AppsFlyerLib.getInstance().logEvent(Cocos2dxHelper.getActivity(), "first_game", Collections.singletonMap("name", name));
     }
 
     /**
@@ -164,12 +181,12 @@ public class PlatformService
 
     public void onFirstLogin(String method)
     {
-        
+        AppsFlyerLib.getInstance().logEvent(Cocos2dxHelper.getActivity(), "first_login", Collections.singletonMap("method", method));
     }
 
     public String getAfid()
     {
-        String afid = "";
+        String afid = AppsFlyerLib.getInstance().getAppsFlyerUID(Cocos2dxHelper.getActivity());
         return afid;
     }
 
@@ -309,7 +326,7 @@ public class PlatformService
 
     public void setCuid(String cuid)
     {
-        
+        AppsFlyerLib.getInstance().setCustomerUserId(cuid);
     }
 
     public void shareToPackage(String text, String packageName)

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -94,6 +95,10 @@ public class RoyaleApplication extends Application
 
         // This is asynchronous, so instanceId stays null until Firebase answers.
         analytics.getAppInstanceId().addOnCompleteListener(this::onInstanceIdComplete);
+
+        // The conversion data reaches the script side as a JSON string.
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", data -> conversionId = new JSONObject(data).toString(), this);
+        AppsFlyerLib.getInstance().start(this);
 
         // Fires only for results that reach callbackManager, and loginWithFacebook logs out first
         // so every login ends here.

@@ -1,0 +1,6 @@
+// Stand-in for Play services' exception: Play services is not installed.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception
+{
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play services' ApiException: a call to a Google service failed.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception
+{
+    public ApiException(String message)
+    {
+        super(message);
+    }
+}
