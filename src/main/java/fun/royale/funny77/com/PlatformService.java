@@ -186,8 +186,7 @@ public class PlatformService
 
     public String getAfid()
     {
-        String afid = AppsFlyerLib.getInstance().getAppsFlyerUID(Cocos2dxHelper.getActivity());
-        return afid;
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(Cocos2dxHelper.getActivity());
     }
 
     /**
@@ -257,7 +256,7 @@ public class PlatformService
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (resultCode == Cocos2dxHelper.getActivity().RESULT_OK && requestCode == 22)
+        if (resultCode == Activity.RESULT_OK && requestCode == 22)
         {
             try
             {
